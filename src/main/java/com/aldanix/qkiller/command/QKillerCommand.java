@@ -133,7 +133,7 @@ public class QKillerCommand implements CommandExecutor, TabCompleter {
      * Returns null for input that does not parse or is not above zero. Example: "0" and "-5" give
      * null, "12.5" gives 12.5.
      */
-    private Double parseAmount(String input) {
+    static Double parseAmount(String input) {
         try {
             double value = Double.parseDouble(input);
             return value <= 0 ? null : value;

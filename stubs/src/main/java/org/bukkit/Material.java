@@ -1,0 +1,8 @@
+// Stand-in for the Spigot 1.20 API: only the members qKiller calls, backed by stubserver.
+package org.bukkit;
+
+public enum Material {
+    ARROW,
+    BARRIER,
+    PLAYER_HEAD
+}

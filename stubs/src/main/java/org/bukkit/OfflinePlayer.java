@@ -1,0 +1,15 @@
+// Stand-in for the Spigot 1.20 API: only the members qKiller calls, backed by stubserver.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+
+    String getName();
+
+    UUID getUniqueId();
+
+    boolean isOnline();
+
+    boolean hasPlayedBefore();
+}

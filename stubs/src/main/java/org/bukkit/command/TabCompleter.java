@@ -1,0 +1,9 @@
+// Stand-in for the Spigot 1.20 API: only the members qKiller calls, backed by stubserver.
+package org.bukkit.command;
+
+import java.util.List;
+
+public interface TabCompleter {
+
+    List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args);
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Spigot 1.20 API: only the members qKiller calls, backed by stubserver.
+package org.bukkit.event.entity;
+
+import java.util.List;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerDeathEvent {
+
+    private final Player player;
+
+    public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, String deathMessage) {
+        this.player = player;
+    }
+
+    public Player getEntity() {
+        return player;
+    }
+}

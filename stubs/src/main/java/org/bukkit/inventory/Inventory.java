@@ -1,0 +1,17 @@
+// Stand-in for the Spigot 1.20 API: only the members qKiller calls, backed by stubserver.
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+
+public interface Inventory {
+
+    int getSize();
+
+    ItemStack getItem(int index);
+
+    void setItem(int index, ItemStack item);
+
+    HashMap<Integer, ItemStack> addItem(ItemStack... items);
+
+    InventoryHolder getHolder();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Spigot 1.20 API: only the members qKiller calls, backed by stubserver.
+package org.bukkit.inventory;
+
+import org.bukkit.entity.HumanEntity;
+
+public abstract class InventoryView {
+
+    public abstract Inventory getTopInventory();
+
+    public abstract HumanEntity getPlayer();
+
+    public abstract String getTitle();
+}

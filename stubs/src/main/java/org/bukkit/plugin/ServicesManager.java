@@ -1,0 +1,7 @@
+// Stand-in for the Spigot 1.20 API: only the members qKiller calls, backed by stubserver.
+package org.bukkit.plugin;
+
+public interface ServicesManager {
+
+    <T> RegisteredServiceProvider<T> getRegistration(Class<T> service);
+}
