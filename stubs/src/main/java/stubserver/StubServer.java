@@ -85,7 +85,7 @@ public class StubServer implements Server, PluginManager, ServicesManager {
         this.root = root;
         this.out = out;
         if (economy) {
-            services.put(Economy.class, new RegisteredServiceProvider<>(Economy.class, new StubEconomy()));
+            services.put(Economy.class, new RegisteredServiceProvider<>(new StubEconomy()));
         }
         Bukkit.setServer(this);
     }
@@ -142,7 +142,7 @@ public class StubServer implements Server, PluginManager, ServicesManager {
             });
             plugin.init(this, name, new File(root, "plugins/" + name), logger);
             yml.getOrDefault("commands", Map.of()).forEach((command, props) -> commands.put(command.toLowerCase(),
-                    new PluginCommand(command, plugin, props == null ? null : (String) props.get("usage"))));
+                    new PluginCommand(plugin, props == null ? null : (String) props.get("usage"))));
             yml.getOrDefault("permissions", Map.of()).forEach((node, props) -> permissionDefaults.put(node, props == null ? null : props.get("default")));
             plugins.add(plugin);
         }

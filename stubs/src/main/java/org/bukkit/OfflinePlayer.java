@@ -1,4 +1,4 @@
-// Stand-in for the Spigot 1.20 API: only the members qKiller calls, backed by stubserver.
+// Stand-in for the Spigot 1.20 API: the members qKiller calls.
 package org.bukkit;
 
 import java.util.UUID;

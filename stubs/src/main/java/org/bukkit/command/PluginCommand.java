@@ -1,4 +1,4 @@
-// Stand-in for the Spigot 1.20 API: only the members qKiller calls, backed by stubserver.
+// Stand-in for the Spigot 1.20 API: the members qKiller calls.
 package org.bukkit.command;
 
 import org.bukkit.plugin.Plugin;
@@ -10,8 +10,7 @@ public final class PluginCommand extends Command {
     private TabCompleter completer;
 
     // Public here so that the stand-in server, in another package, can create it.
-    public PluginCommand(String name, Plugin owner, String usage) {
-        super(name);
+    public PluginCommand(Plugin owner, String usage) {
         this.owningPlugin = owner;
         this.usageMessage = usage == null ? "" : usage;
     }

@@ -1,19 +1,13 @@
-// Stand-in for the Spigot 1.20 API: only the members qKiller calls, backed by stubserver.
+// Stand-in for the Spigot 1.20 API: the members qKiller calls.
 package org.bukkit.plugin;
 
 public class RegisteredServiceProvider<T> {
 
-    private final Class<T> service;
     private final T provider;
 
-    // The stand-in's own constructor: the real one also takes a plug-in and a priority.
-    public RegisteredServiceProvider(Class<T> service, T provider) {
-        this.service = service;
+    // The stand-in's own constructor: the real one also takes the service, a plug-in and a priority.
+    public RegisteredServiceProvider(T provider) {
         this.provider = provider;
-    }
-
-    public Class<T> getService() {
-        return service;
     }
 
     public T getProvider() {

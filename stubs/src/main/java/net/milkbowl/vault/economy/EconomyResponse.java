@@ -1,4 +1,4 @@
-// Stand-in for the Vault API: only the members qKiller and the stand-in server call.
+// Stand-in for the Vault API: the members qKiller calls.
 package net.milkbowl.vault.economy;
 
 public class EconomyResponse {
