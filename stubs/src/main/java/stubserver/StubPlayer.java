@@ -59,7 +59,7 @@ class StubPlayer implements Player {
 
     @Override
     public boolean hasPermission(String node) {
-        return !denied.contains(node) && (op || server.defaultsToTrue(node));
+        return op || (!denied.contains(node) && server.defaultsToTrue(node));
     }
 
     @Override
