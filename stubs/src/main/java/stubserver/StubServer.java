@@ -192,7 +192,6 @@ public class StubServer implements Server, PluginManager, ServicesManager {
             log("INFO", verb.isEmpty() ? "" : "Unknown console line: " + line);
             return true;
         }
-        Economy economy = services.containsKey(Economy.class) ? (Economy) services.get(Economy.class).getProvider() : null;
         switch (verb) {
             case "join" -> {
                 StubPlayer player = known(words[1]);
@@ -214,10 +213,12 @@ public class StubServer implements Server, PluginManager, ServicesManager {
             }
             case "deny" -> known(words[1]).denied.add(words[2]);
             case "give", "balance" -> {
-                if (economy == null) {
+                RegisteredServiceProvider<Economy> registration = getRegistration(Economy.class);
+                if (registration == null) {
                     log("INFO", "No economy provider");
                     return true;
                 }
+                Economy economy = registration.getProvider();
                 StubPlayer player = known(words[1]);
                 if (verb.equals("give")) {
                     economy.depositPlayer(player, Double.parseDouble(words[2]));
@@ -318,8 +319,11 @@ public class StubServer implements Server, PluginManager, ServicesManager {
 
     private void callEvent(Object event) {
         for (Map.Entry<Listener, Plugin> entry : new ArrayList<>(listeners.entrySet())) {
+            if (!enabled.contains(entry.getValue())) {
+                continue;
+            }
             for (Method method : entry.getKey().getClass().getMethods()) {
-                if (enabled.contains(entry.getValue()) && method.isAnnotationPresent(EventHandler.class)
+                if (method.isAnnotationPresent(EventHandler.class)
                         && method.getParameterCount() == 1 && method.getParameterTypes()[0].isInstance(event)) {
                     try {
                         method.invoke(entry.getKey(), event);
@@ -373,12 +377,13 @@ public class StubServer implements Server, PluginManager, ServicesManager {
 
     @Override
     public OfflinePlayer getOfflinePlayer(UUID id) {
-        return players.values().stream().filter(player -> player.getUniqueId().equals(id)).findFirst().orElse(new StubPlayer(this, null, id));
+        return players.values().stream().filter(player -> player.getUniqueId().equals(id)).findFirst().orElseGet(() -> new StubPlayer(this, null, id));
     }
 
     @Override
     public OfflinePlayer getOfflinePlayer(String name) {
-        return players.getOrDefault(name.toLowerCase(), new StubPlayer(this, name, null));
+        StubPlayer player = players.get(name.toLowerCase());
+        return player != null ? player : new StubPlayer(this, name, null);
     }
 
     @Override
