@@ -156,6 +156,9 @@ class QKillerPluginTest {
                 .replace("&cKillers", "&cWanted").replace("size: 54", "size: 27"));
         run("join Alice", "join Bob", "/qkiller set Bob 5");
         assertHas(run("/qkiller reload", "Alice /killers"), "[console] Done.", "[Alice] view opened: Wanted (1/1)", "[Alice]   slot 26: ARROW Next");
+        Files.writeString(config, Files.readString(config).replace("size: 27", "size: 9"));
+        assertHas(run("/qkiller reload", "Alice /killers"), "[Alice] view opened: Wanted (1/1)", "[Alice]   slot 0: PLAYER_HEAD Bob | Bounty: $5.00 | Contributors:",
+                "[Alice]   slot 53: ARROW Next");
     }
 
     @Test

@@ -47,8 +47,9 @@ public class KillersGui {
     public void reload() {
         title = Color.color(plugin.getConfig().getString("gui.title", "&cKillers"));
         size = plugin.getConfig().getInt("gui.size", 54);
-        // Size must be a whole number of rows from 9 to 54. Any other value falls back to 54.
-        if (size < 9 || size > 54 || size % 9 != 0) {
+        // Size must be a whole number of rows from 18 to 54, as the bottom row holds the controls.
+        // Any other value falls back to 54.
+        if (size < 18 || size > 54 || size % 9 != 0) {
             size = 54;
         }
     }
