@@ -5,7 +5,6 @@ import com.aldanix.qkiller.data.BountyRepository;
 import com.aldanix.qkiller.economy.VaultEconomyService;
 import com.aldanix.qkiller.model.BountyEntry;
 
-import java.util.Comparator;
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
@@ -92,8 +91,7 @@ public class BountyService {
      * Sorted by BountyEntry.BY_TOTAL_DESC. The GUI pages through entries in this order.
      */
     public List<BountyEntry> getAllActiveSorted() {
-        Comparator<BountyEntry> sorting = BountyEntry.BY_TOTAL_DESC;
-        return repository.findAllActive().stream().sorted(sorting).toList();
+        return repository.findAllActive().stream().sorted(BountyEntry.BY_TOTAL_DESC).toList();
     }
 
     public Optional<BountyEntry> getBounty(UUID targetUuid) {
